@@ -1,0 +1,5 @@
+package informative.world.background.eraser;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
