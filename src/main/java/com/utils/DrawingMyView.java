@@ -274,7 +274,7 @@ public class DrawingMyView extends View {
 
 	public void touch_up() {
 		mPath.lineTo(mX, mY);
-
+		drawingCanvas.drawPath(mPath, mPaint);
 		mPath.reset();
 
 	}

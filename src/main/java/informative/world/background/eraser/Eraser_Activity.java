@@ -346,7 +346,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			drawingView.setFilled(true);
 			if (magicLayout.getVisibility() == View.GONE) {
 				magicLayout.setVisibility(View.VISIBLE);
-				AnimationUtils.slideAnimationPositionToBottom(magicLayout, 350);
+				AnimationUtils.slideAnimationBottomToPosition(magicLayout, 350);
 			} else {
 				magicLayout.setVisibility(View.GONE);
 			}

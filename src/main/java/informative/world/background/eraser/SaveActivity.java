@@ -268,13 +268,13 @@ public class SaveActivity extends Activity implements OnClickListener,
 			ExifInterface exif = new ExifInterface(imagePath);
 			// Only EXIF orientations "6" and "8" are handled, as 90 and -90 degree turns; any
 			// other value leaves the bitmap as it is.
-			if (exif.getAttribute(ExifInterface.TAG_ORIENTATION)
-					.equalsIgnoreCase("6")) {
+			if ("6".equalsIgnoreCase(exif
+					.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 				backgroundImage = BitmapUtils.rotateBitmap(backgroundImage, 90);
 
 			}
-			if (exif.getAttribute(ExifInterface.TAG_ORIENTATION)
-					.equalsIgnoreCase("8")) {
+			if ("8".equalsIgnoreCase(exif
+					.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 				backgroundImage = BitmapUtils.rotateBitmap(backgroundImage, -90);
 			}
 			setBackgroundOfMovingView(backgroundImage);

@@ -23,7 +23,7 @@ public class Amaro extends Filter
 		Log.i(AMARO, String.valueOf(src.getHeight()));
 		width = src.getWidth();
 		height = src.getHeight();
-		mColors = AndroidUtils.bitmapToIntArray(src);
+		mColors = Utils.bitmapToIntArray(src);
 		// The tone curves run on the raw pixel array before the gradient is added, so the vignette
 		// is not re-curved.
 		mColors = getLevelsFilter().filter(mColors, width, height);

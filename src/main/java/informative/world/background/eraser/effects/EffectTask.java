@@ -102,6 +102,7 @@ public class EffectTask extends AsyncTask<Void, Void, Bitmap>
 	{
 
 		mProcessProgressDialog = new ProcessProgressDialog(mContext);
+		mProcessProgressDialog.showDialog();
 		super.onPreExecute();
 	}
 }

@@ -1,6 +1,10 @@
 package informative.world.background.eraser.effects;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.PointF;
 
 public class Utils
@@ -24,6 +28,18 @@ public class Utils
 		bitmap.getPixels(array, 0, _dx, 0, 0, _dx, _dy);
 		return array;
 
+	}
+
+	/**
+	 * A new bitmap: the source drawn through the colour matrix.
+	 */
+	public static Bitmap applyColorMatrix(Bitmap src, ColorMatrix matrix)
+	{
+		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+		new Canvas(bitmap).drawBitmap(src, 0, 0, paint);
+		return bitmap;
 	}
 
 	public static int brightness(int color)

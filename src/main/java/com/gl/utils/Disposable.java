@@ -1,0 +1,5 @@
+package com.gl.utils;
+
+public interface Disposable {
+	public void dispose();
+}

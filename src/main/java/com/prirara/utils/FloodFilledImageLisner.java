@@ -1,0 +1,7 @@
+package com.prirara.utils;
+
+import android.graphics.Bitmap;
+
+public interface FloodFilledImageLisner {
+	public void getFilledImage(Bitmap bitmap);
+}

@@ -1,0 +1,5 @@
+package com.prirara.utils;
+
+public interface TouchFillLisner {
+	public void getTouchPoint(int x, int y);
+}

@@ -1,0 +1,5 @@
+package com.telmevio;
+
+public interface OnColorNotSelectedListener {
+	public void onColorNotSelected();
+}

@@ -1,0 +1,5 @@
+package com.telmevio;
+
+public interface OnColorSelectedListener {
+	public void onColorSelected(int color);
+}

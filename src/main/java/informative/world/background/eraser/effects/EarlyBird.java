@@ -1,0 +1,21 @@
+package informative.world.background.eraser.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+
+/**
+ * A warm, faded tone with lifted blacks, under a vignette.
+ */
+public class EarlyBird extends Filter
+{
+
+	@Override
+	public Bitmap transform(Bitmap src)
+	{
+		return curvesAndVignette(src, new Curve[] {
+				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.62f, 1f }),
+				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.06f, 0.52f, 0.92f }),
+				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.4f, 0.75f }) },
+				PorterDuff.Mode.MULTIPLY);
+	}
+}
