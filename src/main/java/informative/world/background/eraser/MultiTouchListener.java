@@ -19,13 +19,13 @@ public class MultiTouchListener implements View.OnTouchListener {
 			dragging = true;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
-			startSpacing = spacing(event);
+			startSpacing = spacing(view, event);
 			startScale = view.getScaleX();
 			dragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() > 1) {
-				float scale = startScale * spacing(event) / startSpacing;
+				float scale = startScale * spacing(view, event) / startSpacing;
 				view.setScaleX(scale);
 				view.setScaleY(scale);
 			} else if (dragging) {
@@ -39,8 +39,11 @@ public class MultiTouchListener implements View.OnTouchListener {
 		return true;
 	}
 
-	private float spacing(MotionEvent event) {
-		return (float) Math.hypot(event.getX(0) - event.getX(1),
+	/**
+	 * The fingers' distance in the parent: the view hands them on in its own, scaled units.
+	 */
+	private float spacing(View view, MotionEvent event) {
+		return view.getScaleX() * (float) Math.hypot(event.getX(0) - event.getX(1),
 				event.getY(0) - event.getY(1));
 	}
 }

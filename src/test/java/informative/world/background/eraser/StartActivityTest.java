@@ -1,5 +1,6 @@
 package informative.world.background.eraser;
 
+import static android.graphics.Bitmap.CompressFormat.JPEG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -20,7 +20,6 @@ import com.ralnorel.ImagePick;
 import com.utils.Constants;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+	static final int RED = 0xFFC03020, BLUE = 0xFF2050A0;
 
 	/** The device's media store: every picture URI answers with the path in PATH. */
 	public static class MediaStoreProvider extends ContentProvider {
@@ -77,15 +77,6 @@ public class StartActivityTest {
 		}
 	}
 
-	static void writePicture(String path, int color) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		new File(path).getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(path);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.close();
-	}
-
 	@Before
 	public void registerMediaStore() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -95,7 +86,7 @@ public class StartActivityTest {
 	public void galleryPickOpensCropWithThePicturesPath() throws Exception {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		MediaStoreProvider.PATH = new File(activity.getCacheDir(), "picked.jpg").getPath();
-		writePicture(MediaStoreProvider.PATH, 0xFF336699);
+		Pictures.write(new File(MediaStoreProvider.PATH), Pictures.halves(120, 160, RED, BLUE), JPEG);
 
 		activity.findViewById(R.id.gallery_btn).performClick();
 		ShadowActivity shadow = shadowOf(activity);
@@ -123,7 +114,7 @@ public class StartActivityTest {
 		shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadow.getNextStartedActivity());
 
-		writePicture(ImagePick.imagePath, 0xFF993366);
+		Pictures.write(new File(ImagePick.imagePath), Pictures.halves(120, 160, RED, BLUE), JPEG);
 		shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
 		Intent crop = shadow.getNextStartedActivity();
 		assertNotNull(crop);
