@@ -451,13 +451,13 @@ public class DrawingCutView extends View {
 		if (count >= 1) {
 			
 			bitmapsRedo.add(bitmapsUndo.get(bitmapsUndo.size() - 1));
+			bitmapsUndo.remove(count - 1);
 			if (bitmapsUndo.size()==0) {
-				mBitmap = bitmapsUndo.get(bitmapsUndo.size());
+				mBitmap = tempbitmap;
 			} else {
 				mBitmap = bitmapsUndo.get(bitmapsUndo.size() - 1);
 				
 			}
-			bitmapsUndo.remove(count - 1);
 			invalidate();
 
 		} else {

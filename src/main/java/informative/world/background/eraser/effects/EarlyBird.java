@@ -16,6 +16,6 @@ public class EarlyBird extends Filter
 				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.62f, 1f }),
 				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.06f, 0.52f, 0.92f }),
 				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.4f, 0.75f }) },
-				PorterDuff.Mode.MULTIPLY);
+				PorterDuff.Mode.OVERLAY);
 	}
 }
