@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.prirara.utils.FloodFill;
 import com.utils.Constants;
 import com.utils.DrawingView;
 
@@ -156,5 +158,18 @@ public class EraserActivityTest {
 		Robolectric.buildActivity(Eraser_Activity.class).setup();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.image_not_load),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void floodFillKeepsToFourNeighboursWithinTheToleranceAndLeavesItsInputAlone() {
+		int gray = 0xFF808080, near = 0xFF9E9E9E, far = 0xFF9F9F9F;
+		Bitmap picture = Bitmap.createBitmap(new int[] { gray, near, far, RED, RED, RED, gray, RED },
+				4, 2, Bitmap.Config.ARGB_8888);
+		Bitmap filled = new FloodFill().floodFill_array(picture, new Point(0, 0), gray, 0, 30);
+		assertEquals(0, filled.getPixel(0, 0));
+		assertEquals(0, filled.getPixel(1, 0));
+		assertEquals(far, filled.getPixel(2, 0));
+		assertEquals(gray, filled.getPixel(2, 1));
+		assertEquals(near, picture.getPixel(1, 0));
 	}
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.telmevio.ColorPicker;
 import com.utils.ApplicationConstantValues;
+import com.utils.BitmapUtils;
 import com.utils.Constants;
 import com.utils.SaveImage;
 import com.utils.StaticUtils;
@@ -42,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -152,31 +156,49 @@ public class SaveActivityTest {
 		assertEquals(0, Pictures.alpha(clear, clear.getWidth() / 2, clear.getHeight() / 2));
 	}
 
+	/** The gallery's pick of a picture, red left half and blue right half, wider than high. */
+	private Bitmap pickBackground(String name, String orientation) throws Exception {
+		File file = new File(activity.getCacheDir(), name);
+		String path = Pictures.write(file, Pictures.halves(160, 80, RED, BLUE), Bitmap.CompressFormat.JPEG);
+		if (orientation != null) {
+			ExifInterface exif = new ExifInterface(path);
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+			exif.saveAttributes();
+		}
+		StartActivityTest.MediaStoreProvider.PATH = path;
+		activity.findViewById(R.id.gallery_btn).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		return background();
+	}
+
 	@Test
 	public void aPictureFromTheGalleryIsTurnedByItsExifOrientation() throws Exception {
-		String[] orientations = { "6", "8", null };
-		int[] topColor = { RED, BLUE, RED };
-		for (int i = 0; i < orientations.length; i++) {
-			File file = new File(activity.getCacheDir(), "background" + i + ".jpg");
-			String path = Pictures.write(file, Pictures.halves(160, 80, RED, BLUE), Bitmap.CompressFormat.JPEG);
-			if (orientations[i] != null) {
-				ExifInterface exif = new ExifInterface(path);
-				exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientations[i]);
-				exif.saveAttributes();
-			}
-			StartActivityTest.MediaStoreProvider.PATH = path;
+		Bitmap turned = pickBackground("six.jpg", "6");
+		assertTrue(turned.getHeight() > turned.getWidth());
+		assertTrue(Pictures.near(RED, turned.getPixel(turned.getWidth() / 2, turned.getHeight() / 4)));
+		turned = pickBackground("eight.jpg", "8");
+		assertTrue(turned.getHeight() > turned.getWidth());
+		assertTrue(Pictures.near(BLUE, turned.getPixel(turned.getWidth() / 2, turned.getHeight() / 4)));
+	}
 
-			activity.findViewById(R.id.gallery_btn).performClick();
-			Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-					new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
-
-			Bitmap shown = background();
-			assertEquals(orientations[i] == null, shown.getWidth() > shown.getHeight());
-			int left = shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 4);
-			assertTrue(orientations[i], Pictures.near(topColor[i], left));
+	/** ExifInterface as Android before 7.0 has it: a picture with no orientation tag reads null. */
+	@Implements(ExifInterface.class)
+	public static class ShadowUntaggedExifInterface {
+		@Implementation
+		protected String getAttribute(String tag) {
+			return null;
 		}
+	}
+
+	@Test
+	@Config(shadows = ShadowUntaggedExifInterface.class)
+	public void aPictureWithNoOrientationTagIsUsedUnturned() throws Exception {
+		Bitmap shown = pickBackground("untagged.jpg", null);
+		assertTrue(shown.getWidth() > shown.getHeight());
+		assertTrue(Pictures.near(RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
 	}
 
 	@Test
@@ -295,5 +317,15 @@ public class SaveActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("file:///" + path, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+	}
+
+	@Test
+	public void picturesAreDecodedAtThePowerOfTwoThatKeepsTheAskedSize() throws Exception {
+		String path = Pictures.write(new File(activity.getCacheDir(), "large.png"),
+				Pictures.halves(1300, 1250, RED, BLUE), Bitmap.CompressFormat.PNG);
+		assertEquals(650, BitmapUtils.decodeSampledBitmapFromFile(path, 600, 600).getWidth());
+		assertEquals(325, BitmapUtils.decodeSampledBitmapFromFile(path, 300, 300).getWidth());
+		assertEquals(1300, BitmapUtils.decodeSampledBitmapFromFile(path, 700, 600).getWidth());
+		assertNull(BitmapUtils.decodeSampledBitmapFromFile(cutOut + ".missing", 600, 600));
 	}
 }
