@@ -14,16 +14,8 @@ public class CurvesFilter {
 	 * The pixels with each colour channel mapped through its curve; alpha is kept.
 	 */
 	public int[] filter(int[] pixels, int width, int height) {
-		int[] red = makeTable(curves[0]);
-		int[] green = makeTable(curves[1]);
-		int[] blue = makeTable(curves[2]);
-		int[] result = new int[width * height];
-		for (int i = 0; i < result.length; i++) {
-			int rgb = pixels[i];
-			result[i] = (rgb & 0xff000000) | (red[(rgb >> 16) & 0xff] << 16)
-					| (green[(rgb >> 8) & 0xff] << 8) | blue[rgb & 0xff];
-		}
-		return result;
+		return Utils.mapChannels(pixels, makeTable(curves[0]), makeTable(curves[1]),
+				makeTable(curves[2]));
 	}
 
 	/**

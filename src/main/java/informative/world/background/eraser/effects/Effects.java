@@ -409,14 +409,8 @@ public class Effects
 	 */
 	private static Bitmap mapChannels(Bitmap src, int[] red, int[] green, int[] blue)
 	{
-		int[] pixels = Utils.bitmapToIntArray(src);
-		for (int i = 0; i < pixels.length; i++)
-		{
-			int pixel = pixels[i];
-			pixels[i] = (pixel & 0xff000000) | (red[(pixel >> 16) & 0xff] << 16)
-					| (green[(pixel >> 8) & 0xff] << 8) | blue[pixel & 0xff];
-		}
-		return Utils.IntArrayToBitmap(pixels, src.getWidth(), src.getHeight());
+		return Utils.IntArrayToBitmap(Utils.mapChannels(Utils.bitmapToIntArray(src), red, green, blue),
+				src.getWidth(), src.getHeight());
 	}
 
 	/**

@@ -42,6 +42,21 @@ public class Utils
 		return bitmap;
 	}
 
+	/**
+	 * New pixels: each colour channel mapped through its table of 256 values, alpha kept.
+	 */
+	public static int[] mapChannels(int[] pixels, int[] red, int[] green, int[] blue)
+	{
+		int[] result = new int[pixels.length];
+		for (int i = 0; i < pixels.length; i++)
+		{
+			int pixel = pixels[i];
+			result[i] = (pixel & 0xff000000) | (red[(pixel >> 16) & 0xff] << 16)
+					| (green[(pixel >> 8) & 0xff] << 8) | blue[pixel & 0xff];
+		}
+		return result;
+	}
+
 	public static int brightness(int color)
 	{
 		int r2 = color >> 16 & 0xff, g2 = color >> 8 & 0xff, b2 = color & 0xff;
