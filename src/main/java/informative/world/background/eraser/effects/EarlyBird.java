@@ -1,7 +1,6 @@
 package informative.world.background.eraser.effects;
 
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 
 /**
  * A warm, faded tone with lifted blacks, under a vignette.
@@ -15,7 +14,6 @@ public class EarlyBird extends Filter
 		return curvesAndVignette(src, new Curve[] {
 				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.62f, 1f }),
 				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.06f, 0.52f, 0.92f }),
-				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.4f, 0.75f }) },
-				PorterDuff.Mode.OVERLAY);
+				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.1f, 0.4f, 0.75f }) });
 	}
 }

@@ -21,17 +21,17 @@ public abstract class Filter {
 	public abstract Bitmap transform(Bitmap src);
 
 	/**
-	 * The picture through the red, green and blue curves, with the vignette drawn over it in the
-	 * given mode.
+	 * The picture through the red, green and blue curves, with the vignette laid over it as Amaro
+	 * does.
 	 */
-	protected Bitmap curvesAndVignette(Bitmap src, Curve[] curves, PorterDuff.Mode mode) {
+	protected Bitmap curvesAndVignette(Bitmap src, Curve[] curves) {
 		width = src.getWidth();
 		height = src.getHeight();
 		CurvesFilter levelsFilter = new CurvesFilter();
 		levelsFilter.setCurves(curves);
 		mColors = levelsFilter.filter(Utils.bitmapToIntArray(src), width, height);
 		levels = Bitmap.createBitmap(mColors, 0, width, width, height, Bitmap.Config.ARGB_8888);
-		return combineGrandientAndImage(createRadialGradient(), levels, mode);
+		return combineGrandientAndImage(createRadialGradient(), levels, PorterDuff.Mode.OVERLAY);
 	}
 
 	/**

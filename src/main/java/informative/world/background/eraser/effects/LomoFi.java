@@ -1,7 +1,6 @@
 package informative.world.background.eraser.effects;
 
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 
 /**
  * Strong S-curves, blue held back, under a vignette.
@@ -15,7 +14,6 @@ public class LomoFi extends Filter
 		return curvesAndVignette(src, new Curve[] {
 				new Curve(new float[] { 0f, 0.25f, 0.75f, 1f }, new float[] { 0f, 0.12f, 0.9f, 1f }),
 				new Curve(new float[] { 0f, 0.25f, 0.75f, 1f }, new float[] { 0f, 0.14f, 0.88f, 1f }),
-				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.05f, 0.42f, 0.85f }) },
-				PorterDuff.Mode.OVERLAY);
+				new Curve(new float[] { 0f, 0.5f, 1f }, new float[] { 0.05f, 0.42f, 0.85f }) });
 	}
 }
