@@ -5,8 +5,7 @@ import android.content.Context;
 public class DrawableList {
 
 	/**
-	 * Ids of the drawables prefix1 ... prefixCount, in that order. Both callers pass false for
-	 * the flag, and nothing here depends on it.
+	 * Ids of the drawables prefix1 ... prefixCount, in that order.
 	 */
 	public static int[] getImgListFromDrawble(Context context, int count,
 			String prefix, boolean flag) {

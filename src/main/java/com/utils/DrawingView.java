@@ -161,9 +161,7 @@ public class DrawingView extends ImageView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (isEnableDrawing) {
-				// Move points are taken 30 px lower than the down point: with pathOffset 100, a
-				// touch at y 400 starts the path at 300 and moves it at 330.
-				touch_move(x, y - pathOffset + 30, event.getRawX(),
+				touch_move(x, y - pathOffset, event.getRawX(),
 						event.getRawY());
 				invalidate();
 			}

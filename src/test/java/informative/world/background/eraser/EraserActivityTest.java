@@ -72,24 +72,26 @@ public class EraserActivityTest {
 		assertEquals(300, view.getLayoutParams().width);
 		assertEquals(BLUE, view.getBitmap().getPixel(40, 100));
 
-		Pictures.stroke(view, 40, 100, 120, 70);
-		assertEquals(0, Pictures.alpha(view.getBitmap(), 40, 100));
-		assertEquals(0xFF, Pictures.alpha(view.getBitmap(), 40, 125));
+		Pictures.stroke(view, 40, 100, 120, 100);
+		for (int x = 40; x <= 120; x += 80) {
+			assertEquals(0, Pictures.alpha(view.getBitmap(), x, 100));
+			assertEquals(0xFF, Pictures.alpha(view.getBitmap(), x, 125));
+		}
 		assertEquals(BLUE, view.getBitmap().getPixel(40, 200));
 
 		activity.findViewById(R.id.history_btn).performClick();
-		Pictures.stroke(view, 40, 100, 120, 70);
-		assertEquals(BLUE, view.getBitmap().getPixel(40, 100));
+		Pictures.stroke(view, 40, 100, 120, 100);
+		assertEquals(BLUE, view.getBitmap().getPixel(120, 100));
 
 		activity.findViewById(R.id.eraser_btn).performClick();
 		activity.findViewById(R.id.setting_btn).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.seek_bar_layout).getVisibility());
 		((SeekBar) activity.findViewById(R.id.brush_size_seekbar)).setProgress(70);
-		Pictures.stroke(view, 40, 200, 120, 170);
+		Pictures.stroke(view, 40, 200, 120, 200);
 		assertEquals(0, Pictures.alpha(view.getBitmap(), 40, 225));
 
 		((SeekBar) activity.findViewById(R.id.offset_seekbar)).setProgress(100);
-		Pictures.stroke(view, 220, 330, 280, 300);
+		Pictures.stroke(view, 220, 330, 280, 330);
 		assertEquals(0, Pictures.alpha(view.getBitmap(), 220, 180));
 		assertEquals(RED, view.getBitmap().getPixel(220, 330));
 	}
@@ -122,13 +124,13 @@ public class EraserActivityTest {
 	public void undoStepsBackThenToastsAndResetRestoresTheOriginal() throws Exception {
 		Eraser_Activity activity = open();
 		DrawingView view = drawing(activity);
-		Pictures.stroke(view, 40, 100, 120, 70);
+		Pictures.stroke(view, 40, 100, 120, 100);
 		activity.findViewById(R.id.undo_btn).performClick();
 		assertEquals(BLUE, view.getBitmap().getPixel(40, 100));
 		activity.findViewById(R.id.undo_btn).performClick();
 		assertEquals(activity.getString(R.string.no_more_undo), ShadowToast.getTextOfLatestToast());
 
-		Pictures.stroke(view, 200, 100, 280, 70);
+		Pictures.stroke(view, 200, 100, 280, 100);
 		activity.findViewById(R.id.reset_btn).performClick();
 		AlertDialog reset = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.reset_alert_title),
@@ -141,7 +143,7 @@ public class EraserActivityTest {
 	@Test
 	public void doneSavesTheErasedPictureAndOpensTheComposer() throws Exception {
 		Eraser_Activity activity = open();
-		Pictures.stroke(drawing(activity), 40, 100, 120, 70);
+		Pictures.stroke(drawing(activity), 40, 100, 120, 100);
 		activity.findViewById(R.id.done_remove_btn).performClick();
 		runTasks();
 
