@@ -2,7 +2,6 @@ package informative.world.background.eraser.effects;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 import android.util.Log;
 
 /**
@@ -21,18 +20,7 @@ public class Amaro extends Filter
 
 		Log.i(AMARO, String.valueOf(src.getWidth()));
 		Log.i(AMARO, String.valueOf(src.getHeight()));
-		width = src.getWidth();
-		height = src.getHeight();
-		mColors = Utils.bitmapToIntArray(src);
-		// The tone curves run on the raw pixel array before the gradient is added, so the vignette
-		// is not re-curved.
-		mColors = getLevelsFilter().filter(mColors, width, height);
-		levels = Bitmap.createBitmap(mColors, 0, width, width, height,
-				Bitmap.Config.ARGB_8888);
-
-		Bitmap grandient = createRadialGradient();
-		// OVERLAY blends the radial gradient over the curve-adjusted image.
-		return combineGrandientAndImage(grandient, levels, PorterDuff.Mode.OVERLAY);
+		return curvesAndVignette(src, getLevelsFilter());
 	}
 
 	private CurvesFilter getLevelsFilter()

@@ -21,16 +21,16 @@ public abstract class Filter {
 	public abstract Bitmap transform(Bitmap src);
 
 	/**
-	 * The picture through the red, green and blue curves, with the vignette laid over it as Amaro
-	 * does.
+	 * The picture through the tone curves, with the vignette laid over it.
 	 */
-	protected Bitmap curvesAndVignette(Bitmap src, Curve[] curves) {
+	protected Bitmap curvesAndVignette(Bitmap src, CurvesFilter levelsFilter) {
 		width = src.getWidth();
 		height = src.getHeight();
-		CurvesFilter levelsFilter = new CurvesFilter();
-		levelsFilter.setCurves(curves);
+		// The tone curves run on the raw pixel array before the gradient is added, so the vignette
+		// is not re-curved.
 		mColors = levelsFilter.filter(Utils.bitmapToIntArray(src), width, height);
 		levels = Bitmap.createBitmap(mColors, 0, width, width, height, Bitmap.Config.ARGB_8888);
+		// OVERLAY blends the radial gradient over the curve-adjusted image.
 		return combineGrandientAndImage(createRadialGradient(), levels, PorterDuff.Mode.OVERLAY);
 	}
 
