@@ -11,14 +11,17 @@ public class GetUriPath {
 				null, null, null);
 		String imagePath = null;
 
-		// Returns null when the query finds no row. The cursor is closed in both cases.
-		if (cursor.moveToFirst()) {
-			int column_index = cursor
-					.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
+		// Returns null when the query finds no row. The cursor is closed in every case.
+		try {
+			if (cursor.moveToFirst()) {
+				int column_index = cursor
+						.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
 
-			imagePath = cursor.getString(column_index);
+				imagePath = cursor.getString(column_index);
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return imagePath;
 	}
 }

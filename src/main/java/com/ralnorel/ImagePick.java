@@ -48,13 +48,13 @@ public class ImagePick {
 				Camera_REQUESET_Code);
 	}
 
-	// The gallery result always comes back with request code 201
+	// The gallery result comes back with the request code passed in
 	public static void pickFromGallery(Activity activity,
 			int Gallery_REQUESET_Code) {
 
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		activity.startActivityForResult(intent, 201);
+		activity.startActivityForResult(intent, Gallery_REQUESET_Code);
 	}
 
 }

@@ -225,6 +225,7 @@ public class DrawingCutView extends View {
 						canvas.drawBitmap(bmp, (int) x + 60, (int) y + 60, null);
 						Bitmap center=Bitmap.createScaledBitmap(centerByte, 70, 70, true);
 						canvas.drawBitmap(center, (int) x + 60, (int) y + 60, null);
+						return;
 					}else {
 						int left, top;
 						if (x<100) {
@@ -289,8 +290,6 @@ public class DrawingCutView extends View {
 					left=(int) x - 250;
 					top=(int) y + 150;
 				} else {
-					cropx=tx+15;
-					cropy=ty+15;
 					left=(int) x - 250;
 					top=(int) y - 250;
 				}
@@ -514,10 +513,10 @@ public class DrawingCutView extends View {
 				x = event.getX();
 				y = event.getY();
 				switch (event.getAction()) {
-				// Any action other than MOVE or UP, including DOWN, starts a new path. strokeval
-				// and paths grow together so onDraw can pair the width at index i with the path at
-				// index i.
-				default:
+				// DOWN starts a new path, a second finger leaves the stroke alone, and a cancel ends
+				// it as UP does. strokeval and paths grow together so onDraw can pair the width at
+				// index i with the path at index i.
+				case MotionEvent.ACTION_DOWN:
 					strokeval.add(stroke);
 					// The stroke lands diff pixels above the finger, so the finger does not hide
 					// it; onDraw draws the cursor ring at the same offset.
@@ -533,6 +532,7 @@ public class DrawingCutView extends View {
 					invalidate();
 
 					return true;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					touch_up();
 					invalidate();
@@ -657,6 +657,22 @@ public class DrawingCutView extends View {
 
 					// 3. Changes the color (red, green, blue values) to the
 					// specified color
+					pixels[i] = porterDuffColor;
+				}
+				if ((intensityNum >= 128 && intensityNum <= 143)
+						&& ((intensityNum2 >= 128 && intensityNum2 <= 143))) {
+					pixels[i] = porterDuffColor;
+				}
+				if ((intensityNum >= 144 && intensityNum <= 159)
+						&& ((intensityNum2 >= 144 && intensityNum2 <= 159))) {
+					pixels[i] = porterDuffColor;
+				}
+				if ((intensityNum >= 160 && intensityNum <= 175)
+						&& ((intensityNum2 >= 160 && intensityNum2 <= 175))) {
+					pixels[i] = porterDuffColor;
+				}
+				if ((intensityNum >= 176 && intensityNum <= 191)
+						&& ((intensityNum2 >= 176 && intensityNum2 <= 191))) {
 					pixels[i] = porterDuffColor;
 				}
 				if ((intensityNum >= 192 && intensityNum <= 207)
@@ -800,7 +816,7 @@ public class DrawingCutView extends View {
 	}
 
 	public void setTouch(boolean b) {
-		isTouchStart=b;
+		touch=b;
 		invalidate();
 		
 	}

@@ -162,7 +162,7 @@ public class DrawingMyView extends View {
 			if (isEnableDrawing)
 				touch_start(x, y - pathOffset, event.getRawX(), event.getRawY());
 			else {
-				if (isFilled || touchFillLisner != null)
+				if (isFilled && touchFillLisner != null)
 					touchFillLisner.getTouchPoint((int) x, (int) y);
 			}
 			invalidate();

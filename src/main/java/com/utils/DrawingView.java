@@ -154,7 +154,7 @@ public class DrawingView extends ImageView {
 			if (isEnableDrawing)
 				touch_start(x, y - pathOffset, event.getRawX(), event.getRawY());
 			else {
-				if (isFilled || touchFillLisner != null)
+				if (isFilled && touchFillLisner != null)
 					touchFillLisner.getTouchPoint((int) x, (int) y);
 			}
 			invalidate();

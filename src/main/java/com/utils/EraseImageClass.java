@@ -151,10 +151,10 @@ public class EraseImageClass extends View {
 	protected void onDraw(Canvas canvas) {
 		try {
 			super.onDraw(canvas);
+			dibujarLienzo();
 			if (lienzo != null) {
 				canvas.drawBitmap(lienzo, desfase, 0, null);
 			}
-			dibujarLienzo();
 
 		} catch (Exception e) {
 			e.toString();

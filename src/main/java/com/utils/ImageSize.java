@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 public class ImageSize {
 
 	/**
-	 * Only portrait bitmaps are scaled; others come back as passed in.
+	 * Only portrait bitmaps are scaled, in proportion, to fit the window width and the height above
+	 * the controls; others come back as passed in.
 	 */
 	public static Bitmap changeBitmapSize(Bitmap b) {
 
@@ -22,15 +23,14 @@ public class ImageSize {
 
 		newwidth = LayoutUtils.getWindowWidth();
 		if (b.getHeight() > b.getWidth()) {
-			// height / width is integer division: 1000x1500 gives 1, so both scaled copies are
-			// square.
-			Bitmap heightScaled = Bitmap.createScaledBitmap(b, (height / width) * newheight, newheight, false);
-			Bitmap widthScaled = Bitmap.createScaledBitmap(b, newwidth, (height / width) * newwidth, false);
+			// One copy fills the height and one the width; the one that fits the other side is used.
+			Bitmap heightScaled = Bitmap.createScaledBitmap(b, width * newheight / height, newheight, false);
+			Bitmap widthScaled = Bitmap.createScaledBitmap(b, newwidth, height * newwidth / width, false);
 
-			if (heightScaled.getHeight() > newheight) {
+			if (widthScaled.getHeight() > newheight) {
 				return BitmapUtils.scaleBitmapHeight(heightScaled, newheight);
 			}
-			if (widthScaled.getWidth() > newwidth) {
+			if (heightScaled.getWidth() >= newwidth) {
 				BitmapUtils.scaleBitmapWidth(widthScaled, newwidth);
 				return widthScaled;
 			}

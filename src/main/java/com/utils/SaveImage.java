@@ -24,8 +24,9 @@ public class SaveImage
 
 	public static void SaveImageFile(Context context, Bitmap imgBmp,
 			String fileName, String fileDir, String imageType,
-			Bitmap.CompressFormat compressFormat, int quality, boolean recycle)
+			Bitmap.CompressFormat compressFormat, int quality, boolean recycle) throws IOException
 	{
+			FileOutputStream fileoutputstream = null;
 			try
 			{
 				File file = new File(getFilePath(context, fileName, imageType, fileDir));
@@ -39,7 +40,7 @@ public class SaveImage
 				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 				imgBmp.compress(compressFormat, quality, bytearrayoutputstream);
 
-				FileOutputStream fileoutputstream = new FileOutputStream(getFilePath(context, fileName, imageType, fileDir));
+				fileoutputstream = new FileOutputStream(getFilePath(context, fileName, imageType, fileDir));
 
 				fileoutputstream.write(bytearrayoutputstream.toByteArray());
 
@@ -63,9 +64,10 @@ public class SaveImage
 			} 
 			catch (Exception exception)
 			{
-				// Failures are only printed, so callers get no error, and imagePath may still hold
-				// the previous path.
-				exception.printStackTrace();
+				// The caller gets the failure, so it never reads imagePath after a failed save.
+				if (fileoutputstream != null)
+					fileoutputstream.close();
+				throw new IOException(exception);
 			}
 	}
 	public static void commonShareImage(Activity activity,String savepath, String subject,String text)
@@ -87,15 +89,15 @@ public class SaveImage
 		} 
 		ContextWrapper contextwrapper = new ContextWrapper(context);
 		contextwrapper.getFilesDir().getPath();
-		File parentDir = new File(Environment.getExternalStorageDirectory().getPath());
+		File parentDir = new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
 		if (parentDir.exists())
 		{
-			parentDir.delete();
+			deleteDirectory(parentDir);
 		}
 	}
 
 	/**
-	 * Deletes path after walking its entries and recursing into each subdirectory.
+	 * Deletes path after deleting its files and recursing into each subdirectory.
 	 */
 	public static void deleteDirectory(File path)
 	{
@@ -115,6 +117,10 @@ public class SaveImage
 				if (files[j].isDirectory())
 				{
 					deleteDirectory(files[j]);
+				}
+				else
+				{
+					files[j].delete();
 				}
 				j++;
 			}while (true);

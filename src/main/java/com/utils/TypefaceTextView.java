@@ -58,8 +58,8 @@ public class TypefaceTextView extends TextView {
                 }
 
                 setTypeface(typeface);
-                a.recycle();
             }
+            a.recycle();
         }
         }
         catch(Exception ex)

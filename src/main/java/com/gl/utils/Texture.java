@@ -226,6 +226,7 @@ public class Texture implements Disposable {
 		try {
 			open = assets.open(assetName);
 			Bitmap bitmap = BitmapFactory.decodeStream(open);
+			open.close();
 			assignDimensions(bitmap);
 			GLES20.glGenTextures(textures.length, textures, 0);
 

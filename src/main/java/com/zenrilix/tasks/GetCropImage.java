@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.freehand.crop.SomeView;
 import com.utils.Constants;
@@ -55,8 +56,17 @@ public class GetCropImage extends AsyncTask<Void, Void, Void>{
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// onCancelled runs instead of onPostExecute, so no screen opens on an unwritten file.
+			cancel(false);
 		}
 		return null;
+	}
+
+	@Override
+	protected void onCancelled() {
+		pDialog.dismiss();
+		Toast.makeText(activity, activity.getString(R.string.image_not_save),
+				Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	protected void onPostExecute(Void result) {

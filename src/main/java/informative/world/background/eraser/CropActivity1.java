@@ -19,7 +19,7 @@ import com.utils.StaticUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class CropActivity1 extends Activity implements EraseImageClass.OnCreateView {
 
@@ -52,6 +52,7 @@ public class CropActivity1 extends Activity implements EraseImageClass.OnCreateV
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			// Doubles scale while both halved sides stay at least 390. For 2000x1500: scale 2
@@ -66,7 +67,8 @@ public class CropActivity1 extends Activity implements EraseImageClass.OnCreateV
 			// The first stream was consumed by the bounds pass, so a fresh one is opened.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.toString();
 		}
 		return b;
@@ -141,7 +143,8 @@ public class CropActivity1 extends Activity implements EraseImageClass.OnCreateV
 			finish();
 
 		} catch (Exception e) {
-			e.toString();
+			Toast.makeText(getApplicationContext(), getString(R.string.image_not_save),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class CustomImageDrawView extends ImageView {
 				touch_start(x, y - pathOffset, event.getRawX(),
 						event.getRawY());
 			} else {
-				if (isFilled || touchFillLisner != null) {
+				if (isFilled && touchFillLisner != null) {
 					touchFillLisner.getTouchPoint((int) x, (int) y);
 				}
 			}				

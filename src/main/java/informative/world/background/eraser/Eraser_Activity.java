@@ -42,7 +42,7 @@ import com.utils.ZoomView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -117,6 +117,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			// Halves the decoded size while both halved sides stay at least 390 px. For a
@@ -134,7 +135,8 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			// the real decode.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.toString();
 		}
 		return b;
@@ -180,7 +182,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 
 			magicLayout = (LinearLayout) findViewById(R.id.magic_layout);
 			magicSeekBar = (SeekBar) findViewById(R.id.magic_seekbar);
-			magicSeekBar.setMax(defaultTollerance);
+			magicSeekBar.setMax(maxTollrance);
 			magicSeekBar.setProgress(20);
 
 			// zoomValue is never changed in this class, so the stroke equals the brush size.
@@ -256,7 +258,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			int max = btnIDs.length - 1;
 			Random random = new Random();
 			int randIndex = random.nextInt((max - min) + 1) + min;
-			if (viewLists.contains(findViewById(btnIDs[randIndex]))) {
+			if (!viewLists.contains(findViewById(btnIDs[randIndex]))) {
 				viewLists.add(findViewById(btnIDs[randIndex]));
 			}
 		}
@@ -409,10 +411,10 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (seekBar == brushSizeSeekBar) {
-			// The bar runs 0..70, and this maps it onto sizes from 15. Progress 25 gives 15 +
-			// 25*55/100 = 28.75, and progress 70 gives 53.5.
+			// The bar runs 0..70, and this maps it onto sizes 15..70. Progress 35 gives 15 +
+			// 35*55/70 = 42.5, and progress 70 gives 70.
 			defaultBrushSize = minBrushSize + (progress)
-					* (maxBrushSize - minBrushSize) / 100.0f;
+					* (maxBrushSize - minBrushSize) / (float) maxBrushSize;
 
 			Bitmap temp_bm = BitmapFactory.decodeResource(getResources(),
 					R.drawable.close_icon);
@@ -423,8 +425,8 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			drawingView.setStrokeValue((defaultBrushSize) / zoomValue);
 
 		} else if (seekBar == magicSeekBar) {
-			// Integer math truncates here. The bar's max is 30, so progress 20 gives 10 +
-			// 20*90/100 = 28, and progress 30 gives 37.
+			// Integer math truncates here. The bar's max is 100, so progress 20 gives 10 +
+			// 20*90/100 = 28, and progress 100 gives 100.
 			defaultTollerance = minTollrance + (progress)
 					* (maxTollrance - minTollrance) / 100;
 

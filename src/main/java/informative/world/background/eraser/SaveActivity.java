@@ -156,6 +156,10 @@ public class SaveActivity extends Activity implements OnClickListener,
 						// saveImg sets the static savedPath, which the intent below reads, so the
 						// save has to run before the extra is added.
 						saveImg(saveBit, new1);
+						if (savedPath == null) {
+							showToast(getString(R.string.image_not_save));
+							return;
+						}
 						finish();
 						// Clearing adshow keeps the interstitial listener in onCreate from showing
 						// an ad that finishes loading after the user has left this screen.
@@ -197,8 +201,8 @@ public class SaveActivity extends Activity implements OnClickListener,
 			destination.mkdirs();
 		}
 
-		// savedPath is set before the write is tried, so it names the file even when compressing
-		// or writing fails; failures are only logged, and the gallery is refreshed either way.
+		// savedPath is set before the write is tried and cleared again when writing fails; the
+		// gallery is refreshed either way.
 		savedPath = destination.toString() + "/" + new1;
 
 		String full = destination.toString() + "/" + new1;
@@ -210,14 +214,19 @@ public class SaveActivity extends Activity implements OnClickListener,
 			FileOutputStream out;
 
 			out = new FileOutputStream(f);
-			mBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				mBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			savedPath = null;
 		} catch (IOException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			savedPath = null;
 		}
 
 		RefreshGallery(full);
@@ -278,6 +287,8 @@ public class SaveActivity extends Activity implements OnClickListener,
 				backgroundImage = BitmapUtils.rotateBitmap(backgroundImage, -90);
 			}
 			setBackgroundOfMovingView(backgroundImage);
+			// Effects chosen later work on the picked picture.
+			mBitmap = backgroundImage;
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -298,7 +309,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 			// nextInt(mixerBtns.length - 1 - 0 + 1) + 0 is nextInt(3), so rnd is 0, 1 or 2, and it
 			// indexes btnIDs.
 			int rnd = new Random().nextInt(mixerBtns.length - 1 - 0 + 1) + 0;
-			if (viewLists.contains(findViewById(btnIDs[rnd])))
+			if (!viewLists.contains(findViewById(btnIDs[rnd])))
 				viewLists.add(findViewById(btnIDs[rnd]));
 		}
 	}
@@ -356,6 +367,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 						getString(R.string.image_not_load), Toast.LENGTH_SHORT)
 						.show();
 				finish();
+				return;
 			}
 			// The picture is decoded at a reduced size bounded by 600x600 to limit memory use.
 			image = BitmapUtils.decodeSampledBitmapFromFile(path, 600, 600);
@@ -364,6 +376,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 						getString(R.string.image_not_load), Toast.LENGTH_SHORT)
 						.show();
 				finish();
+				return;
 			}
 
 			seekBarLayout = (RelativeLayout) findViewById(R.id.seek_bar_layout);
@@ -732,8 +745,13 @@ public class SaveActivity extends Activity implements OnClickListener,
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
+			// The tiles are built here, but the layout is changed on the UI thread, which owns it.
 			if (layout != null) {
-				layout.removeAllViewsInLayout();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						layout.removeAllViewsInLayout();
+					}
+				});
 			}
 			for (int i = 0; i < effectNames.length; i++) {
 				RelativeLayout main = (RelativeLayout) View.inflate(
@@ -769,7 +787,11 @@ public class SaveActivity extends Activity implements OnClickListener,
 				} catch (Exception e) {
 					tv.setText("");
 				}
-				layout.addView(main);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						layout.addView(main);
+					}
+				});
 			}
 			return thumb;
 		}
@@ -829,7 +851,9 @@ public class SaveActivity extends Activity implements OnClickListener,
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			final int REQUIRED_SIZE = 390;
 
 			// The sample size doubles while both halved sides stay at least 390. For example,
@@ -849,9 +873,11 @@ public class SaveActivity extends Activity implements OnClickListener,
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			fis = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		// Returns null when the file cannot be opened.
 		return b;
@@ -866,9 +892,8 @@ public class SaveActivity extends Activity implements OnClickListener,
 				imagePath = SaveImage.getFilePath(SaveActivity.this, "temp",
 						"jpg", "temp");
 
-			} else {
-				// Every request code other than FROM_CAMERA takes this branch, FROM_GALLERY
-				// included.
+			} else if (requestCode != Constants.FROM_GALLERY) {
+				// Request codes other than FROM_CAMERA and FROM_GALLERY take this branch.
 				selectedImage = data.getData();
 				imagePath = GetUriPath.getRealPathFromURI(SaveActivity.this,
 						selectedImage);
@@ -890,6 +915,8 @@ public class SaveActivity extends Activity implements OnClickListener,
 						backgroundImage = BitmapFactory.decodeStream(is, null,
 								options);
 						is.close();
+						setBackgroundOfMovingView(backgroundImage);
+						mBitmap = backgroundImage;
 					} catch (Exception ex) {
 						ex.toString();
 					}

@@ -33,7 +33,7 @@ public class StartActivity extends Activity {
 		if (resultCode != RESULT_OK)
 			return;
 		// The camera wrote its picture at ImagePick.imagePath; the gallery answers with request
-		// code 201 and a content URI.
+		// code FROM_GALLERY and a content URI.
 		String path = requestCode == Constants.FROM_CAMERA ? ImagePick.imagePath
 				: GetUriPath.getRealPathFromURI(this, data.getData());
 		Intent intent = new Intent(this, CropActivity1.class);

@@ -1,6 +1,7 @@
 package informative.world.background.eraser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +28,12 @@ import com.utils.BtnAdapter;
 import com.utils.Constants;
 import com.utils.DrawingCutView;
 import com.utils.DrawingMyView;
+import com.utils.DrawingView;
 import com.utils.LayoutUtils;
+import com.utils.SaveImage;
 import com.zenrilix.tasks.GetCropImage;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,14 +105,19 @@ public class ComponentsTest {
 		assertEquals(BLUE, drawn(view).getPixel(200, 160));
 		view.doRedo();
 		assertEquals(0, Pictures.alpha(drawn(view), 200, 160));
+		view.setTouch(false);
+		Pictures.stroke(view, 100, 390, 300, 390);
+		assertEquals(BLUE, drawn(view).getPixel(200, 250));
 	}
 
 	@Test
 	public void drawingCutViewAutoModeClearsTheTappedIntensityBand() {
 		// blue channel 250 and 245 share the band of intensity 0..15; 200 lies in 48..63
 		Bitmap picture = Pictures.halves(300, 300, Color.rgb(250, 250, 250), Color.rgb(200, 200, 200));
-		for (int y = 0; y < 20; y++)
-			picture.setPixel(200, y, Color.rgb(245, 245, 245));
+		for (int i = 0; i < 20; i++) {
+			picture.setPixel(200, i, Color.rgb(245, 245, 245));
+			picture.setPixel(i, 290, Color.rgb(100, 100, 100)); // intensity 155
+		}
 		DrawingCutView view = new DrawingCutView(activity, picture, 300, 300);
 		view.automode(true);
 		Pictures.touch(view, MotionEvent.ACTION_DOWN, 10, 10);
@@ -129,6 +140,9 @@ public class ComponentsTest {
 		assertEquals(Color.rgb(200, 200, 200), drawn(view).getPixel(250, 100));
 		view.getRedo();
 		assertEquals(0, Pictures.alpha(drawn(view), 250, 100));
+		Pictures.touch(view, MotionEvent.ACTION_DOWN, 10, 290);
+		runTasks();
+		assertEquals(0, Pictures.alpha(drawn(view), 10, 290));
 	}
 
 	@Test
@@ -142,7 +156,7 @@ public class ComponentsTest {
 			assertEquals(alphas[i], Pictures.alpha(result, i, 0));
 	}
 
-	/** Both drawing views offer the same job with the same members. */
+	/** The three drawing views offer the same job with the same members. */
 	private interface Drawing {
 		void stroke();
 
@@ -150,10 +164,11 @@ public class ComponentsTest {
 
 		void undo();
 
-		void tapWithDrawingOff();
+		/** A tap with drawing off, in fill mode, told to the listener given. */
+		void fillTap(TouchFillLisner listener);
 	}
 
-	private void eraseUndoAndFill(Drawing drawing, int[] touched) {
+	private void eraseUndoAndFill(Drawing drawing, TouchFillLisner fill, int[] touched) {
 		drawing.stroke();
 		assertEquals(0, Pictures.alpha(drawing.bitmap(), 60, 50));
 		assertEquals(BLUE, drawing.bitmap().getPixel(60, 150));
@@ -161,13 +176,14 @@ public class ComponentsTest {
 		assertEquals(BLUE, drawing.bitmap().getPixel(60, 50));
 		drawing.undo();
 		assertEquals(activity.getString(R.string.no_more_undo), ShadowToast.getTextOfLatestToast());
-		drawing.tapWithDrawingOff();
+		drawing.fillTap(null);
+		drawing.fillTap(fill);
 		assertEquals(70, touched[0]);
 		assertEquals(80, touched[1]);
 	}
 
 	@Test
-	public void drawingMyViewAndCustomImageDrawViewEraseUndoAndReportTaps() {
+	public void drawingViewsEraseUndoAndTellFillTapsToTheirListener() {
 		Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(BLUE);
 		final int[] touched = new int[2];
@@ -183,27 +199,50 @@ public class ComponentsTest {
 		my.setCanvasImage(activity, picture);
 		my.setStrokeValue(20);
 		my.eraser();
-		my.setTouchFillLisner(fill);
 		eraseUndoAndFill(new Drawing() {
 			public void stroke() { Pictures.stroke(my, 20, 50, 100, 50); }
 			public Bitmap bitmap() { return my.getBitmap(); }
 			public void undo() { my.undoDrawing(activity, null); }
-			public void tapWithDrawingOff() { my.setEnableDrawing(false); Pictures.touch(my, MotionEvent.ACTION_DOWN, 70, 80); }
-		}, touched);
+			public void fillTap(TouchFillLisner listener) { my.setEnableDrawing(false); my.setFilled(true); my.setTouchFillLisner(listener); Pictures.touch(my, MotionEvent.ACTION_DOWN, 70, 80); }
+		}, fill, touched);
 
 		final CustomImageDrawView custom = new CustomImageDrawView(activity);
 		custom.setCanvasImage(activity, picture);
 		custom.setStrokeValue(20);
 		custom.eraser();
 		custom.setEnableDrawing(true);
-		custom.setTouchFillLisner(fill);
 		touched[0] = touched[1] = 0;
 		eraseUndoAndFill(new Drawing() {
 			public void stroke() { Pictures.stroke(custom, 20, 50, 100, 50); }
 			public Bitmap bitmap() { return custom.getBitmap(); }
 			public void undo() { custom.undoDrawing(activity, null); }
-			public void tapWithDrawingOff() { custom.setEnableDrawing(false); Pictures.touch(custom, MotionEvent.ACTION_DOWN, 70, 80); }
-		}, touched);
+			public void fillTap(TouchFillLisner listener) { custom.setEnableDrawing(false); custom.setFilled(true); custom.setTouchFillLisner(listener); Pictures.touch(custom, MotionEvent.ACTION_DOWN, 70, 80); }
+		}, fill, touched);
+
+		final DrawingView view = new DrawingView(activity);
+		view.setCanvasImage(activity, picture);
+		view.setStrokeValue(20);
+		view.eraser();
+		view.setEnableDrawing(true);
+		touched[0] = touched[1] = 0;
+		eraseUndoAndFill(new Drawing() {
+			public void stroke() { Pictures.stroke(view, 20, 50, 100, 50); }
+			public Bitmap bitmap() { return view.getBitmap(); }
+			public void undo() { view.undoDrawing(activity, null); }
+			public void fillTap(TouchFillLisner listener) { view.setEnableDrawing(false); view.setFilled(true); view.setTouchFillLisner(listener); Pictures.touch(view, MotionEvent.ACTION_DOWN, 70, 80); }
+		}, fill, touched);
+	}
+
+	@Test
+	public void deleteDirectoryRemovesTheNamedFolderWithAllItHolds() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		Bitmap dot = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		String kept = Pictures.write(new File(root, "kept.png"), dot, Bitmap.CompressFormat.PNG);
+		Pictures.write(new File(root, "old/a.png"), dot, Bitmap.CompressFormat.PNG);
+		Pictures.write(new File(root, "old/inner/b.png"), dot, Bitmap.CompressFormat.PNG);
+		SaveImage.deleteDirectory(activity, "old");
+		assertFalse(new File(root, "old").exists());
+		assertTrue(new File(kept).exists());
 	}
 
 	@Test

@@ -1,18 +1,23 @@
 package informative.world.background.eraser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.utils.Constants;
+import com.utils.StaticUtils;
 
 import java.io.File;
 
@@ -48,6 +53,11 @@ public class CropActivityTest {
 
 		View tracer = activity.findViewById(R.id.eraseImageClass);
 		Pictures.stroke(tracer, 100, 100, 200, 100, 200, 200, 100, 200);
+		// the frame drawn as the finger lifts already shows the cut-out alone
+		Bitmap traced = Bitmap.createBitmap(tracer.getWidth(), tracer.getHeight(), Bitmap.Config.ARGB_8888);
+		tracer.draw(new Canvas(traced));
+		assertTrue(Pictures.near(BLUE, traced.getPixel(150, 150)));
+		assertEquals(0, Pictures.alpha(traced, 50, 150));
 		((ViewGroup) activity.findViewById(R.id.crop_buttons)).getChildAt(1).performClick();
 
 		Intent eraser = shadowOf(activity).getNextStartedActivity();
@@ -57,6 +67,17 @@ public class CropActivityTest {
 		assertEquals(0, Pictures.alpha(cut, 50, 150));
 		assertEquals(0, Pictures.alpha(cut, 150, 250));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aCutOutThatCannotBeWrittenToastsAndStays() throws Exception {
+		CropActivity1 activity = open(picture());
+		// a file stands where the hand-over folder should be
+		new File(Environment.getExternalStorageDirectory(), StaticUtils.appTempFolder).createNewFile();
+		((ViewGroup) activity.findViewById(R.id.crop_buttons)).getChildAt(1).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(R.string.image_not_save), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

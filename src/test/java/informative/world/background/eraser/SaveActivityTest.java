@@ -31,10 +31,12 @@ import com.telmevio.ColorPicker;
 import com.utils.ApplicationConstantValues;
 import com.utils.BitmapUtils;
 import com.utils.Constants;
+import com.utils.LayoutUtils;
 import com.utils.SaveImage;
 import com.utils.StaticUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +113,10 @@ public class SaveActivityTest {
 	public void cutOutShowsOverBg1AndIsDraggedAndPinched() {
 		ImageView cut = (ImageView) activity.findViewById(R.id.tempimg);
 		Bitmap shown = ((BitmapDrawable) cut.getDrawable()).getBitmap();
+		// a portrait cut-out fills the height above the controls' quarter, in proportion
+		int h = LayoutUtils.getWindowHeight(), area = h - h / 4;
+		assertEquals(area, shown.getHeight());
+		assertEquals(200 * area / 300, shown.getWidth());
 		assertEquals(BLUE, shown.getPixel(10, 10));
 		assertEquals(0, Pictures.alpha(shown, 190, 10));
 		assertTrue(background().sameAs(resource(R.drawable.bg1)));
@@ -156,6 +162,16 @@ public class SaveActivityTest {
 		assertEquals(0, Pictures.alpha(clear, clear.getWidth() / 2, clear.getHeight() / 2));
 	}
 
+	@Test
+	public void effectTilesArriveWhileTheirPanelIsOpen() {
+		SaveActivity opened = Robolectric.buildActivity(SaveActivity.class,
+				new Intent().putExtra(Constants.crop_image, cutOut)).setup().get();
+		opened.findViewById(R.id.bgeffects_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		runTasks();
+		assertEquals(16, ((ViewGroup) opened.findViewById(R.id.linearfilters)).getChildCount());
+	}
+
 	/** The gallery's pick of a picture, red left half and blue right half, wider than high. */
 	private Bitmap pickBackground(String name, String orientation) throws Exception {
 		File file = new File(activity.getCacheDir(), name);
@@ -174,14 +190,24 @@ public class SaveActivityTest {
 		return background();
 	}
 
+	/** The background after a click on the Invert tile. */
+	private Bitmap inverted() {
+		ViewGroup invert = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.linearfilters)).getChildAt(8);
+		invert.getChildAt(0).performClick();
+		runTasks();
+		return background();
+	}
+
 	@Test
-	public void aPictureFromTheGalleryIsTurnedByItsExifOrientation() throws Exception {
+	public void aPictureFromTheGalleryIsTurnedByItsExifOrientationAndTakesTheEffects() throws Exception {
 		Bitmap turned = pickBackground("six.jpg", "6");
 		assertTrue(turned.getHeight() > turned.getWidth());
 		assertTrue(Pictures.near(RED, turned.getPixel(turned.getWidth() / 2, turned.getHeight() / 4)));
 		turned = pickBackground("eight.jpg", "8");
 		assertTrue(turned.getHeight() > turned.getWidth());
 		assertTrue(Pictures.near(BLUE, turned.getPixel(turned.getWidth() / 2, turned.getHeight() / 4)));
+		turned = inverted();
+		assertTrue(Pictures.near(BLUE ^ 0xFFFFFF, turned.getPixel(turned.getWidth() / 2, turned.getHeight() / 4)));
 	}
 
 	/** ExifInterface as Android before 7.0 has it: a picture with no orientation tag reads null. */
@@ -199,6 +225,22 @@ public class SaveActivityTest {
 		Bitmap shown = pickBackground("untagged.jpg", null);
 		assertTrue(shown.getWidth() > shown.getHeight());
 		assertTrue(Pictures.near(RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
+	}
+
+	@Test
+	public void aPickWithNoFilePathIsReadThroughItsUriAndEffectsWorkOnIt() throws Exception {
+		Uri uri = Uri.parse("content://media/external/images/media/2");
+		String path = Pictures.write(new File(activity.getCacheDir(), "cloud.jpg"),
+				Pictures.halves(160, 80, RED, BLUE), Bitmap.CompressFormat.JPEG);
+		StartActivityTest.MediaStoreProvider.PATH = null;
+		shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(path));
+		activity.findViewById(R.id.gallery_btn).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		Bitmap shown = background();
+		assertTrue(Pictures.near(RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
+		shown = inverted();
+		assertTrue(Pictures.near(RED ^ 0xFFFFFF, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class StartActivityTest {
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals(201, pick.requestCode);
+		assertEquals(Constants.FROM_GALLERY, pick.requestCode);
 
 		shadow.receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));

@@ -60,9 +60,10 @@ public class EffectTask extends AsyncTask<Void, Void, Bitmap>
 		switch (mEffectType)
 		{
 
+		case EffectType.EFFECT_TYPE_ORIGINAL:
+			break;
 		case EffectType.EFFECT_TYPE_BLACK_WHITE:
-		// Any code without its own case, EFFECT_TYPE_ORIGINAL among them, falls through to
-		// grayscale.
+		// Any code without its own case falls through to grayscale.
 		default:
 			// This runs off the UI thread; the field is replaced with the result bitmap.
 			bitmap=PhotoUtil.toGray(bitmap);

@@ -105,7 +105,7 @@ public class Utils
 		int[] colorTable = new int[1024];
 		for (int j = 0;j < 1024;j++)
 		{
-			PointF ip = getPoint(j / 1024, p1, p2, p3, p4);
+			PointF ip = getPoint(j / 1024f, p1, p2, p3, p4);
 			colorTable[(int) ip.x] = (int) ip.y;
 		}
 		return colorTable;
@@ -129,7 +129,7 @@ public class Utils
 		}
 	}
 
-	static PointF getPoint(int t, PointF p1, PointF p2, PointF p3, PointF p4)
+	static PointF getPoint(float t, PointF p1, PointF p2, PointF p3, PointF p4)
 	{
 		PointF p = new PointF();
 		p.set(p1.x * mul(t) + p2.x * mul3(t) + p3.x * mul1(t) + p4.x * mul2(t), p1.y * mul(t) + p2.y * mul3(t)
@@ -164,22 +164,22 @@ public class Utils
 		return a << 24 | r << 16 | g << 8 | b;
 	}
 
-	static int mul(int t)
+	static float mul(float t)
 	{
 		return t * t * t;
 	}
 
-	static int mul1(int t)
+	static float mul1(float t)
 	{
 		return t * 3 * (1 - t) * (1 - t);
 	}
 
-	static int mul2(int t)
+	static float mul2(float t)
 	{
 		return (1 - t) * (1 - t) * (1 - t);
 	}
 
-	static int mul3(int t)
+	static float mul3(float t)
 	{
 		return t * 3 * t * (1 - t);
 	}

@@ -2,7 +2,6 @@ package informative.world.background.eraser.effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 
 import java.util.HashSet;
@@ -46,7 +46,6 @@ public class EffectTaskTest {
 		executor.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(progress.isShowing());
-		assertNotSame(picture, caller.applied);
 		return new int[] { caller.applied.getPixel(20, 20), caller.applied.getPixel(0, 0) };
 	}
 
@@ -58,7 +57,7 @@ public class EffectTaskTest {
 
 		int gray = centreAndCorner(caller, EffectTask.EffectType.EFFECT_TYPE_BLACK_WHITE, picture)[0];
 		assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
-		assertEquals(gray, centreAndCorner(caller, EffectTask.EffectType.EFFECT_TYPE_ORIGINAL, picture)[0]);
+		assertEquals(Color.rgb(200, 120, 60), centreAndCorner(caller, EffectTask.EffectType.EFFECT_TYPE_ORIGINAL, picture)[0]);
 		assertEquals(gray, centreAndCorner(caller, 999, picture)[0]);
 
 		int old = centreAndCorner(caller, EffectTask.EffectType.EFFECT_TYPE_OLD_PHOTO, picture)[0];
@@ -82,5 +81,13 @@ public class EffectTaskTest {
 		}
 		assertEquals(6, looks.size());
 		assertEquals(Color.rgb(200, 120, 60), picture.getPixel(20, 20));
+	}
+
+	@Test
+	public void colourTableFollowsTheCurveThroughItsPoints() {
+		int[] table = Utils.genColorTable(new PointF(255, 255), new PointF(170, 170), new PointF(85, 85),
+				new PointF(0, 0));
+		for (int x = 0; x < 255; x += 50)
+			assertEquals(x, table[x]);
 	}
 }
