@@ -83,10 +83,6 @@ public class SaveImage
 	}
 	public static void deleteDirectory(Context context, String fileDir)
 	{
-		if (isExternalStorageAvailable())
-		{
-
-		} 
 		ContextWrapper contextwrapper = new ContextWrapper(context);
 		contextwrapper.getFilesDir().getPath();
 		File parentDir = new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
@@ -103,40 +99,23 @@ public class SaveImage
 	{
 		if (path.exists())
 		{
-			File[] files = path.listFiles();
-			int i = files.length;
-			int j = 0;
-			do
+			for (File file : path.listFiles())
 			{
-				if (j >= i)
+				if (file.isDirectory())
 				{
-					path.delete();
-					return;
-				}
-				
-				if (files[j].isDirectory())
-				{
-					deleteDirectory(files[j]);
+					deleteDirectory(file);
 				}
 				else
 				{
-					files[j].delete();
+					file.delete();
 				}
-				j++;
-			}while (true);
+			}
 		}
-		else
-		{
-			path.delete();
-		}
+		path.delete();
 	}
 
 	public static void deleteFile(Context context, String fileName, String fileDir)
 	{
-		if (isExternalStorageAvailable())
-		{
-
-		} 
 		ContextWrapper contextwrapper = new ContextWrapper(context);
 		contextwrapper.getFilesDir().getPath();
 		// Does nothing when the directory or the file does not exist.
@@ -161,55 +140,32 @@ public class SaveImage
 
 	public static Boolean getDirectory(Context context, String fileDir)
 	{
-		if (isExternalStorageAvailable())
-		{
-
-		}
 		ContextWrapper contextwrapper = new ContextWrapper(context);
 		contextwrapper.getFilesDir().getPath();
 		// Checks for the directory on external storage without creating it.
 		File parentDir = new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
 
-		if (parentDir.exists())
-		{
-			return true;
-		} else
-		{
-			return false;
-		}
+		return parentDir.exists();
 	}
 
 	public static File getDirectory1(Context context, String fileDir)
 	{
-		File dir = null;
 		// Uses the app's internal files directory when external storage is not mounted; neither
 		// directory is created here.
 		if (isExternalStorageAvailable())
 		{
-			File parentDir = new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
-			dir = parentDir;
-		} 
+			return new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
+		}
 		else
 		{
 			ContextWrapper contextwrapper = new ContextWrapper(context);
-			contextwrapper.getFilesDir().getPath();
-			File parentDir = new File(contextwrapper.getFilesDir().getAbsolutePath(), fileDir);
-			dir = parentDir;
+			return new File(contextwrapper.getFilesDir().getAbsolutePath(), fileDir);
 		}
-
-		return dir;
 	}
 
 	public static String getFilePath(Context context, String fileName,
 			String imageType, String fileDir)
 	{
-		String FilePath = "";
-
-		File appParentDir = null;
-		if (isExternalStorageAvailable())
-		{
-
-		} 
 		ContextWrapper contextwrapper = new ContextWrapper(context);
 		contextwrapper.getFilesDir().getPath();
 		
@@ -217,47 +173,26 @@ public class SaveImage
 		// With fileDir "Pics", fileName "/img3" and imageType "png", the result is
 		// "<root>/Pics//img3.png".
 		File parentDir = new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
-		if (parentDir.exists())
-		{
-
-		} 
-		else
+		if (!parentDir.exists())
 		{
 			parentDir.mkdirs();
 		}
 
-		appParentDir = parentDir;
-		FilePath = appParentDir.getAbsolutePath() + "/" + fileName + "." + imageType;
-
-		return FilePath;
+		return parentDir.getAbsolutePath() + "/" + fileName + "." + imageType;
 	}
 
 	public static String getDirectoryPath(Context context, String fileDir)
 	{
-		String FilePath = "";
-
-		File appParentDir = null;
-		if (isExternalStorageAvailable())
-		{
-
-		} 
 		ContextWrapper contextwrapper = new ContextWrapper(context);
 		contextwrapper.getFilesDir().getPath();
 		
 		File parentDir = new File(Environment.getExternalStorageDirectory().getPath(), fileDir);
-		if (parentDir.exists())
-		{
-
-		} 
-		else
+		if (!parentDir.exists())
 		{
 			parentDir.mkdirs();
 		}
 
-		appParentDir = parentDir;
-		FilePath = appParentDir.getAbsolutePath();
-
-		return FilePath;
+		return parentDir.getAbsolutePath();
 	}
 
 	/**
@@ -266,14 +201,7 @@ public class SaveImage
 	public static boolean isExternalStorageAvailable()
 	{
 		String state = Environment.getExternalStorageState();
-		if (Environment.MEDIA_MOUNTED.equals(state))
-		{
-			return true;
-		} else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
-		{
-
-		}
-		return false;
+		return Environment.MEDIA_MOUNTED.equals(state);
 	}
    public static  void saveInGalleryImage(Context context, Bitmap imgBmp,
             String fileName, String fileDir, String imageType,
