@@ -23,25 +23,13 @@ import javax.microedition.khronos.opengles.GL10;
 public class Texture implements Disposable {
 
 	public enum TextureFilter {
-		/**
-		 * The middle number mirrors declaration order (0 to 6). Only the third value is sent to
-		 * GL.
-		 */
-		Nearest("Nearest", 0, GL10.GL_NEAREST), Linear("Linear", 1,
-				GL10.GL_LINEAR), MipMap("MipMap", 2, GL10.GL_LINEAR_MIPMAP_LINEAR), MipMapNearestNearest(
-						"MipMapNearestNearest", 3, GL10.GL_NEAREST_MIPMAP_NEAREST), MipMapLinearNearest(
-								"MipMapLinearNearest", 4, GL10.GL_LINEAR_MIPMAP_NEAREST), MipMapNearestLinear(
-										"MipMapNearestLinear", 5, GL10.GL_NEAREST_MIPMAP_LINEAR), MipMapLinearLinear(
-												"MipMapLinearLinear", 6, GL10.GL_LINEAR_MIPMAP_LINEAR);
-
-		public final String shapeName;
-		public final int shapeValue;
+		Nearest(GL10.GL_NEAREST), Linear(GL10.GL_LINEAR), MipMap(GL10.GL_LINEAR_MIPMAP_LINEAR), MipMapNearestNearest(
+				GL10.GL_NEAREST_MIPMAP_NEAREST), MipMapLinearNearest(GL10.GL_LINEAR_MIPMAP_NEAREST), MipMapNearestLinear(
+						GL10.GL_NEAREST_MIPMAP_LINEAR), MipMapLinearLinear(GL10.GL_LINEAR_MIPMAP_LINEAR);
 
 		int glEnum;
 
-		private TextureFilter(final String name, final int value, final int glEnum) {
-			this.shapeName = name;
-			this.shapeValue = value;
+		private TextureFilter(final int glEnum) {
 			this.glEnum = glEnum;
 		}
 
@@ -59,20 +47,12 @@ public class Texture implements Disposable {
 	}
 
 	public enum TextureWrap {
-		ClampToEdge("ClampToEdge", 0, GL10.GL_CLAMP_TO_EDGE), Repeat("Repeat",
-				1, GL10.GL_REPEAT), MirroredRepeat("MirroredRepeat", 2,
-						GLES20.GL_MIRRORED_REPEAT);
-
-		public final String shapeName;
-		public final int shapeValue;
-
-		TextureWrap[] arrayOfState = new TextureWrap[5];
+		ClampToEdge(GL10.GL_CLAMP_TO_EDGE), Repeat(GL10.GL_REPEAT), MirroredRepeat(
+				GLES20.GL_MIRRORED_REPEAT);
 
 		int glEnum;
 
-		private TextureWrap(final String name, final int value, final int glEnum) {
-			this.shapeName = name;
-			this.shapeValue = value;
+		private TextureWrap(final int glEnum) {
 			this.glEnum = glEnum;
 		}
 
