@@ -199,7 +199,7 @@ public class DrawingMyView extends View {
 			drawingCanvas = null;
 		drawingCanvas = new Canvas(eraserBitmap);
 		drawingCanvas.drawBitmap(originalImage, new Matrix(), new Paint());
-		drawingCanvas.drawColor(0x00000000);
+		drawingCanvas.drawColor(Color.TRANSPARENT);
 	}
 
 	public void setEnableDrawing(boolean isEnableDrawing) {

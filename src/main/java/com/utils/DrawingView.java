@@ -190,7 +190,7 @@ public class DrawingView extends ImageView {
 			drawingCanvas = null;
 		drawingCanvas = new Canvas(eraserBitmap);
 		drawingCanvas.drawBitmap(originalImage, new Matrix(), new Paint());
-		drawingCanvas.drawColor(0x00000000);
+		drawingCanvas.drawColor(Color.TRANSPARENT);
 		setImageBitmap(eraserBitmap);
 	}
 

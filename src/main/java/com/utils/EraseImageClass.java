@@ -70,7 +70,7 @@ public class EraseImageClass extends View {
 	 */
 	private void dibujarLienzo() {
 		if (cv != null) {
-			cv.drawColor(0x00000000);
+			cv.drawColor(Color.TRANSPARENT);
 			if (foto != null && isPainting) {
 				cv.drawBitmap(foto, 0, 0, null);
 			} else {
@@ -136,8 +136,7 @@ public class EraseImageClass extends View {
 					BlurMaskFilter.Blur.NORMAL));
 
 			pincelrelleno2.setStyle(Paint.Style.FILL);
-			pincelrelleno2
-			.setColor(0);
+			pincelrelleno2.setColor(Color.TRANSPARENT);
 
 			limpiador.setColor(Color.TRANSPARENT);// 0
 
@@ -192,7 +191,7 @@ public class EraseImageClass extends View {
 			parche.reset();
 			parche.moveTo(x - desfase, y);
 
-			((CropActivity1) ctx).mostrar(0);
+			((CropActivity1) ctx).mostrar(View.VISIBLE);
 
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -205,7 +204,7 @@ public class EraseImageClass extends View {
 			// is drawn.
 			parche.lineTo(or_x - desfase, or_y);
 			parche.computeBounds(rectan, true);
-			((CropActivity1) ctx).mostrar(4);
+			((CropActivity1) ctx).mostrar(View.INVISIBLE);
 			break;
 		}
 

@@ -40,8 +40,7 @@ public class TypefaceTextView extends TextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView);
         if (a != null) {
-            // first attribute of the styleable holds the font asset path
-            String typefaceAssetPath = a.getString(0);
+            String typefaceAssetPath = a.getString(R.styleable.TypefaceTextView_typefaceAsset);
 
             if (typefaceAssetPath != null) {
                 Typeface typeface = null;

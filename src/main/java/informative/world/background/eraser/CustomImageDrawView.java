@@ -228,8 +228,7 @@ public class CustomImageDrawView extends ImageView {
 
 	public void touch_start(float x, float y, float widthX, float widthY) {
 		// Touches with both x and y below 5 start no stroke and take no snapshot.
-		if (x < 5 && y < 5) {
-		} else {
+		if (x >= TOUCH_TOLERANCE || y >= TOUCH_TOLERANCE) {
 			mX = x;
 			mY = y;
 			mPath.moveTo(x, y);

@@ -151,13 +151,13 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 			String crop_imagepath = getIntent().getStringExtra(
 					Constants.crop_image);
 			if (crop_imagepath == null) {
-				Toast.makeText(activity, getString(R.string.image_not_load), 0)
+				Toast.makeText(activity, getString(R.string.image_not_load), Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			}
 			mImage = decodeFile(new File(crop_imagepath));
 			if (mImage == null) {
-				Toast.makeText(activity, getString(R.string.image_not_load), 0)
+				Toast.makeText(activity, getString(R.string.image_not_load), Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			}
@@ -294,7 +294,7 @@ public class Eraser_Activity extends Activity implements View.OnClickListener,
 		int selectedMagicColor = bitmap.getPixel(x, y);
 		// A fully transparent pixel starts no fill. Bitmap.getPixel throws if x or y lies outside
 		// the bitmap.
-		if (selectedMagicColor != 0x00000000) {
+		if (selectedMagicColor != Color.TRANSPARENT) {
 			MyFillingTask fillingTask = new MyFillingTask(this, bitmap, point,
 					selectedMagicColor, 0, defaultTollerance);
 			fillingTask.setLisner(this);
