@@ -39,9 +39,9 @@ public class BackgroundAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup arg2) {
 		View view;
 		LayoutInflater ls = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view =(RelativeLayout)ls.inflate(R.layout.bg_thumb_item, null);
+		view = ls.inflate(R.layout.bg_thumb_item, null);
 		
-		RelativeLayout mlayout=(RelativeLayout) ((RelativeLayout)view).findViewById(R.id.bg_thumb_layout);
+		RelativeLayout mlayout=(RelativeLayout) view.findViewById(R.id.bg_thumb_layout);
 		RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) mlayout.getLayoutParams();
 		// A fifth of the window width on both sides keeps cells square; a width of 1080 gives
 		// 216-px cells, five across.
@@ -49,7 +49,7 @@ public class BackgroundAdapter extends BaseAdapter {
 		lp.height=LayoutUtils.getWindowWidth()/5;
 		mlayout.setLayoutParams(lp);
 		
-		ImageView imgView = (ImageView) ((RelativeLayout)view).findViewById(R.id.btn_icon);
+		ImageView imgView = (ImageView) view.findViewById(R.id.btn_icon);
 		
 		imgView.setBackgroundResource(drawableList[position]);
 		

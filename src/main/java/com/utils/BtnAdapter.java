@@ -41,9 +41,9 @@ public class BtnAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup arg2) {
 		View view;
 			LayoutInflater ls = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view =(RelativeLayout)ls.inflate(R.layout.btn_item, null);
+			view = ls.inflate(R.layout.btn_item, null);
 			
-			RelativeLayout mlayout=(RelativeLayout) ((RelativeLayout)view).findViewById(R.id.mLayout);
+			RelativeLayout mlayout=(RelativeLayout) view.findViewById(R.id.mLayout);
 			RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) mlayout.getLayoutParams();
 		
 			// A third of the window width, so a width of 1080 gives 360 px per button.
@@ -52,7 +52,7 @@ public class BtnAdapter extends BaseAdapter {
 			mlayout.setLayoutParams(lp);
 			
 			
-			ImageView imgView = (ImageView) ((RelativeLayout)view).findViewById(R.id.btn_icon);
+			ImageView imgView = (ImageView) view.findViewById(R.id.btn_icon);
 			
 			imgView.setBackgroundResource(drawableList[position]);
 		

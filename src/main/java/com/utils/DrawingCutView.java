@@ -576,27 +576,27 @@ public class DrawingCutView extends View {
 			int selectedPixel = mBitmap.getPixel(pos[0], pos[1]);
 
 			// 1. Get color at user-selected coordinate (starting seed)
-			int r = (int)((selectedPixel >> 16) & 0xFF);
-			int b = (int)((selectedPixel >> 0) & 0xFF);
-			int g = (int)((selectedPixel >> 8) & 0xFF);
+			int r = (selectedPixel >> 16) & 0xFF;
+			int b = (selectedPixel >> 0) & 0xFF;
+			int g = (selectedPixel >> 8) & 0xFF;
 			
 		
 			assert r == b && g == b;
 			// Intensity here is 255 minus the blue channel only; red and green feed the asserts,
 			// which do nothing unless assertions are enabled. Example: a seed with blue 250 gives
 			// intensity 5.
-			long intensityNum = (long)(MAX_INTENSITY - (long)b);
+			long intensityNum = MAX_INTENSITY - b;
 
 			int[] pixels = new int[width * height];
 			mBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 			for (int i = 0; i < pixels.length; i++) {
 				
-				r = (int)((pixels[i] >> 16) & 0xFF);
-				b = (int)((pixels[i] >> 0) & 0xFF);
-				g = (int)((pixels[i] >> 8) & 0xFF);
+				r = (pixels[i] >> 16) & 0xFF;
+				b = (pixels[i] >> 0) & 0xFF;
+				g = (pixels[i] >> 8) & 0xFF;
 
 				assert r == b && g == b;
-				long intensityNum2 = (long)(MAX_INTENSITY - (long)b);
+				long intensityNum2 = MAX_INTENSITY - b;
 				// 2. Group the color (values that are similar to selected pixel)
 				// a. (equal to or) Above min threshold
 				// b. Below the max threshold
