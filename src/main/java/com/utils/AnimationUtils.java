@@ -111,7 +111,6 @@ public class AnimationUtils {
 					TranslateAnimation.RELATIVE_TO_PARENT, 0f, TranslateAnimation.RELATIVE_TO_PARENT,
 					-1f, TranslateAnimation.RELATIVE_TO_PARENT, 0f,
 					TranslateAnimation.RELATIVE_TO_PARENT, 0f);
-			translateAnimation.setDuration(duration);
 			i++;
 			translateAnimation.setStartOffset(i*delay);
 			translateAnimation.setInterpolator(new OvershootInterpolator());
@@ -234,7 +233,6 @@ public class AnimationUtils {
 	 * Rises into place from one parent height below.
 	 */
 	public static void slideAnimationBottomToPosition(final View v,int duration) {
-		AlphaAnimation alphaAnimation = new AlphaAnimation(0.00f, 1.00f);
 		TranslateAnimation translateAnimation = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_PARENT, 0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0f,
@@ -261,7 +259,6 @@ public class AnimationUtils {
 	 * Drops by one parent height and is set GONE immediately.
 	 */
 	public static void slideAnimationPositionToBottom(View v,int duration) {
-		AlphaAnimation alphaAnimation = new AlphaAnimation(0.00f, 1.00f);
 		TranslateAnimation translateAnimation = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_PARENT, 0f,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0f,

@@ -331,10 +331,6 @@ public class DrawingCutView extends View {
 
 	public static Bitmap getCircularBitmap(Bitmap bitmap) {
 
-	    if (bitmap.getWidth() > bitmap.getHeight()) {
-
-	    }
-
 	    // The output is a square with the input's height. The circle has radius width/2, so a
 	    // 150x150 input gives a circle of radius 75 centred at (75, 75).
 	    Bitmap output = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

@@ -74,7 +74,7 @@ public class EraseImageClass extends View {
 			if (foto != null && isPainting) {
 				cv.drawBitmap(foto, 0, 0, null);
 			} else {
-				cv.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
+				cv.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 			}
 			// pincelrelleno's shader paints foto's own pixels at the same coordinates, with a
 			// blurred edge.

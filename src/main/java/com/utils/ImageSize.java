@@ -19,9 +19,7 @@ public class ImageSize {
 
 		int newheight = controlsHeight;
 
-		int newwidth = 0;
-
-		newwidth = LayoutUtils.getWindowWidth();
+		int newwidth = LayoutUtils.getWindowWidth();
 		if (b.getHeight() > b.getWidth()) {
 			// One copy fills the height and one the width; the one that fits the other side is used.
 			Bitmap heightScaled = Bitmap.createScaledBitmap(b, width * newheight / height, newheight, false);

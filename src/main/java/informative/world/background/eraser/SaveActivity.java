@@ -144,7 +144,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 
 						// The file name is the current time in milliseconds, so two saves within
 						// the same millisecond would write to the same file.
-						String new1 = System.currentTimeMillis() + ".jpg";
+						String fileName = System.currentTimeMillis() + ".jpg";
 						mainlayout.setDrawingCacheEnabled(true);
 
 						// The drawing cache is copied into a new bitmap before the cache is turned
@@ -155,7 +155,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 						mainlayout.setDrawingCacheEnabled(false);
 						// saveImg sets the static savedPath, which the intent below reads, so the
 						// save has to run before the extra is added.
-						saveImg(saveBit, new1);
+						saveImg(saveBit, fileName);
 						if (savedPath == null) {
 							showToast(getString(R.string.image_not_save));
 							return;
@@ -195,7 +195,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 		localDialog.show();
 	}
 
-	public void saveImg(Bitmap bit, String new1) {
+	public void saveImg(Bitmap bit, String fileName) {
 
 		if (!destination.exists()) {
 			destination.mkdirs();
@@ -203,11 +203,9 @@ public class SaveActivity extends Activity implements OnClickListener,
 
 		// savedPath is set before the write is tried and cleared again when writing fails; the
 		// gallery is refreshed either way.
-		savedPath = destination.toString() + "/" + new1;
+		savedPath = destination.toString() + "/" + fileName;
 
-		String full = destination.toString() + "/" + new1;
-
-		Bitmap mBitmap2 = bit;
+		String full = destination.toString() + "/" + fileName;
 
 		try {
 			File f = new File(full);
@@ -215,7 +213,7 @@ public class SaveActivity extends Activity implements OnClickListener,
 
 			out = new FileOutputStream(f);
 			try {
-				mBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 			} finally {
 				out.close();
@@ -270,8 +268,6 @@ public class SaveActivity extends Activity implements OnClickListener,
 	}
 
 	private void checkExif() {
-		if (imagePath != null) {
-		}
 		try {
 
 			ExifInterface exif = new ExifInterface(imagePath);
@@ -306,9 +302,8 @@ public class SaveActivity extends Activity implements OnClickListener,
 	private void randomAnim() {
 		int mixerBtns[] = { R.id.bgeffects_btn, R.id.bg_btn, R.id.done_save_btn };
 		if (viewLists.size() < mixerBtns.length) {
-			// nextInt(mixerBtns.length - 1 - 0 + 1) + 0 is nextInt(3), so rnd is 0, 1 or 2, and it
-			// indexes btnIDs.
-			int rnd = new Random().nextInt(mixerBtns.length - 1 - 0 + 1) + 0;
+			// rnd is 0, 1 or 2, and it indexes btnIDs.
+			int rnd = new Random().nextInt(mixerBtns.length);
 			if (!viewLists.contains(findViewById(btnIDs[rnd])))
 				viewLists.add(findViewById(btnIDs[rnd]));
 		}

@@ -29,12 +29,9 @@ public class Amaro extends Filter
 		int i = 0;
 		CurvesFilter levelsFilter = new CurvesFilter();
 		Curve[] curves = new Curve[3];
-		Curve aCurve = new Curve();
-		Curve aCurve1 = new Curve();
-		Curve aCurve2 = new Curve();
-		curves[0] = aCurve;
-		curves[1] = aCurve1;
-		curves[2] = aCurve2;
+		curves[0] = new Curve();
+		curves[1] = new Curve();
+		curves[2] = new Curve();
 		// Control points are in 0..255 and x rises strictly; y must have as many entries as x
 		// because the loop below walks x.length.
 		curves[0].y = new float[] { 26f, 43f, 64f, 114f, 148f, 177f, 193f, 202f, 208f, 218f, 229f, 241f, 251f };
