@@ -62,9 +62,9 @@ public class MyFillingTask extends AsyncTask<Void, Void, Bitmap>{
 		super.onPreExecute();
 	}
 	
-	public void setLisner(FloodFilledImageLisner nsn){
+	public void setLisner(FloodFilledImageLisner lisner){
 		
-		this.lisner=nsn;
+		this.lisner=lisner;
 	}
 	
 }

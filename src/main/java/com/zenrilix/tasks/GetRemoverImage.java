@@ -69,11 +69,11 @@ public class GetRemoverImage extends AsyncTask<Void, Void, Void>{
 				// The activity is finished before SaveActivity starts, so going back from
 				// SaveActivity does not return here.
 				activity.finish();
-				Intent cropIntent = new Intent(activity,
+				Intent saveIntent = new Intent(activity,
 						SaveActivity.class);
 				// The path is read from SaveImage.imagePath after the save step.
-				cropIntent.putExtra(Constants.crop_image, SaveImage.imagePath);
-				activity.startActivity(cropIntent);
+				saveIntent.putExtra(Constants.crop_image, SaveImage.imagePath);
+				activity.startActivity(saveIntent);
 			}
 		});
 	}

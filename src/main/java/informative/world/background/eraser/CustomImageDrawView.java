@@ -143,7 +143,7 @@ public class CustomImageDrawView extends ImageView {
 		// DST_IN with a fully transparent source multiplies destination alpha by zero, clearing
 		// pixels under the stroke.
 		mPaint.setARGB(0, 1, 1, 1);
-		mPaint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_IN));
+		mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
 		isEraser = true;
 		mPaint.setColor(Color.TRANSPARENT);
@@ -210,7 +210,7 @@ public class CustomImageDrawView extends ImageView {
 		touchFillLisner = t;
 	}
 
-	public void touch_move(float x, float y, float widthX, float widthY) {
+	public void touch_move(float x, float y, float rawX, float rawY) {
 		float dx = Math.abs(x - mX);
 		float dy = Math.abs(y - mY);
 		// Moves under 5px on both axes are ignored. Curves end at the midpoint: from (10,10) to
@@ -220,13 +220,13 @@ public class CustomImageDrawView extends ImageView {
 			mX = x;
 			mY = y;
 			if (lisner != null) {
-				lisner.moveBrush(widthX, widthY, widthX, widthY - imageViewOffset);
+				lisner.moveBrush(rawX, rawY, rawX, rawY - imageViewOffset);
 			}
 		}
 		drawImageOnCanvas();
 	}
 
-	public void touch_start(float x, float y, float widthX, float widthY) {
+	public void touch_start(float x, float y, float rawX, float rawY) {
 		// Touches with both x and y below 5 start no stroke and take no snapshot.
 		if (x >= TOUCH_TOLERANCE || y >= TOUCH_TOLERANCE) {
 			mX = x;
@@ -238,7 +238,7 @@ public class CustomImageDrawView extends ImageView {
 				addInUndoList(bitmap);
 			}
 			if (lisner != null) {
-				lisner.moveBrush(widthX, widthY, widthX, widthY - imageViewOffset);
+				lisner.moveBrush(rawX, rawY, rawX, rawY - imageViewOffset);
 			}
 		}
 	}
